@@ -254,7 +254,7 @@ public class ChatBookActivity extends AbsActivity {
                 //该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    listView.setSelection(position+1);
+                    listView.setSelection(position);
                 }
             }
         });

@@ -1,0 +1,40 @@
+package com.brinenor.common.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
+public class ImgLoader {
+
+    /**
+     * 显示圆形图片
+     */
+    public static void displayRounder(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).transform(new BitmapTransformation(context) {
+            @Override
+            protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+                int size = Math.min(outWidth, outHeight);
+                Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                Bitmap square = TransformationUtils.centerCrop(null, toTransform, size, size);
+                paint.setShader(new BitmapShader(square, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+                new Canvas(result).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+                return result;
+            }
+
+            @Override
+            public String getId() {
+                return "round";
+            }
+        }).into(imageView);
+    }
+}

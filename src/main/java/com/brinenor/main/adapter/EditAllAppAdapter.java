@@ -1,0 +1,25 @@
+package com.brinenor.main.adapter;
+
+import android.content.Context;
+
+import com.brinenor.main.interfaces.AllAppItemClickListener;
+import com.brinenor.main.interfaces.AppItemClickListener;
+
+/**
+ * 其他应用，每个应用可添加
+ */
+public class EditAllAppAdapter extends EditAppAdapter {
+
+    public EditAllAppAdapter(Context context) {
+        super(context, "添加", 0xFF3FA34D);
+    }
+
+    public void setClickListener(final AllAppItemClickListener clickListener) {
+        setListener(new AppItemClickListener() {
+            @Override
+            public void setItemClick(int position) {
+                clickListener.setPosition(position);
+            }
+        });
+    }
+}

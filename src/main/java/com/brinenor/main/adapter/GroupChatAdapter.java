@@ -1,0 +1,50 @@
+package com.brinenor.main.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brinenor.common.glide.ImgLoader;
+import com.brinenor.main.R;
+import com.brinenor.main.contactview.view.ContactSortModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 已选的群聊人员
+ */
+public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private final Context mContext;
+    private List<ContactSortModel> longList = new ArrayList<>();
+
+    public GroupChatAdapter(Context context) {
+        mContext = context;
+    }
+
+    public void setLongList(List<ContactSortModel> longList) {
+        this.longList = longList;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_group_chat, parent, false)) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ImgLoader.displayRounder(mContext, longList.get(position).getUrl(), (ImageView) holder.itemView.findViewById(R.id.avatar));
+        ((TextView) holder.itemView.findViewById(R.id.name)).setText(longList.get(position).getName());
+    }
+
+    @Override
+    public int getItemCount() {
+        return longList.size();
+    }
+}

@@ -1,0 +1,18 @@
+package com.brinenor.main.contactview.view;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+
+public class PinyinUtils {
+
+    /**
+     * 汉字转换成拼音（带声调数字，如 zhang1），其他字符不变
+     */
+    public static String getPingYin(String inputString) {
+        StringBuilder output = new StringBuilder();
+        for (char c : inputString.toCharArray()) {
+            String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c);
+            output.append(pinyin != null ? pinyin[0] : String.valueOf(c));
+        }
+        return output.toString();
+    }
+}

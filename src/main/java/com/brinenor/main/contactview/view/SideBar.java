@@ -1,0 +1,60 @@
+package com.brinenor.main.contactview.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * 右侧字母栏
+ */
+public class SideBar extends View {
+
+    private static final String LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private OnTouchingLetterChangedListener listener;
+    private TextView mTextDialog;
+
+    public SideBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(getResources().getDisplayMetrics().scaledDensity * 11);
+    }
+
+    public void setTextView(TextView mTextDialog) {
+        this.mTextDialog = mTextDialog;
+    }
+
+    public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float singleHeight = (float) getHeight() / LETTERS.length();
+        for (int i = 0; i < LETTERS.length(); i++) {
+            canvas.drawText(LETTERS.substring(i, i + 1), getWidth() / 2f, singleHeight * (i + 0.8f), paint);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int index = Math.max(0, Math.min(LETTERS.length() - 1, (int) (event.getY() / getHeight() * LETTERS.length())));
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            mTextDialog.setVisibility(View.INVISIBLE);
+        } else {
+            mTextDialog.setText(LETTERS.substring(index, index + 1));
+            mTextDialog.setVisibility(View.VISIBLE);
+            listener.onTouchingLetterChanged(LETTERS.substring(index, index + 1));
+        }
+        return true;
+    }
+
+    public interface OnTouchingLetterChangedListener {
+        void onTouchingLetterChanged(String s);
+    }
+}

@@ -1,0 +1,62 @@
+package com.brinenor.main.http;
+
+import android.os.Message;
+
+import com.brinenor.main.bean.AppAllBean;
+import com.brinenor.main.bean.MyAppBean;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * 应用接口：成功时 msg.what = 1，msg.obj 为返回的数据
+ */
+public class API {
+
+    public static void getMyApp(Message msg, String uid) {
+        post(msg, "App.getMyApp", uid, "", MyAppBean.class);
+    }
+
+    public static void getAllApp(Message msg, String uid) {
+        post(msg, "App.getAllApp", uid, "", AppAllBean.class);
+    }
+
+    public static void getAppDel(Message msg, String uid, String appId) {
+        post(msg, "App.delApp", uid, appId, MyAppBean.class);
+    }
+
+    public static void getAppAdd(Message msg, String uid, String appId) {
+        post(msg, "App.addApp", uid, appId, MyAppBean.class);
+    }
+
+    private static void post(final Message msg, String service, String uid, String appId, final Class<?> type) {
+        FormBody requestBody = new FormBody.Builder().add("uid", uid).add("appid", appId).build();
+        Request request = new Request.Builder()
+                .url("http://app-server.example/appapi/?service=" + service)
+                .post(requestBody)
+                .build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String date = response.body().string();
+                if (JsonParser.parseString(date).getAsJsonObject().get("code").getAsInt() == 0) {
+                    msg.what = 1;
+                    msg.obj = new Gson().fromJson(date, type);
+                    msg.sendToTarget();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package com.brinenor.main.interfaces;
+
+public interface AllAppItemClickListener {
+    void setPosition(int position);
+}

@@ -1,0 +1,5 @@
+package com.brinenor.main.interfaces;
+
+public interface AppItemClickListener {
+    void setItemClick(int position);
+}

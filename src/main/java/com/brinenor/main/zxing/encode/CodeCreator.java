@@ -1,0 +1,46 @@
+package com.brinenor.main.zxing.encode;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+
+import java.util.Collections;
+
+public class CodeCreator {
+
+    /**
+     * 二维码，中间是 logo（最高容错率，盖住的部分仍可识别）
+     */
+    public static Bitmap createCode(String content, Bitmap logo) throws WriterException {
+        BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 500, 500,
+                Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H));
+        int size = matrix.getWidth();
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        new Canvas(bitmap).drawBitmap(logo, null, new Rect(size * 2 / 5, size * 2 / 5, size * 3 / 5, size * 3 / 5), null);
+        return bitmap;
+    }
+
+    /**
+     * logo 放在背景中间
+     */
+    public static Bitmap modifyLogo(Bitmap background, Bitmap logo) {
+        Bitmap result = background.copy(Bitmap.Config.ARGB_8888, true);
+        int w = result.getWidth();
+        int h = result.getHeight();
+        new Canvas(result).drawBitmap(logo, null, new Rect(w / 10, h / 10, w - w / 10, h - h / 10), null);
+        return result;
+    }
+}

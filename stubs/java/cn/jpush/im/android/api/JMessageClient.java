@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the JMessage IM SDK's client (the SDK and its server can't be had here): groups are
+ * kept in memory as their members' user names; answers come at once, 0 for success.
+ */
+package cn.jpush.im.android.api;
+
+import cn.jpush.im.android.api.callback.CreateGroupCallback;
+import cn.jpush.im.api.BasicCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class JMessageClient {
+
+    private static final Map<Long, List<String>> groups = new HashMap<>();
+
+    public static void createGroup(String groupName, String groupDesc, CreateGroupCallback callback) {
+        long groupId = 10000 + groups.size();
+        groups.put(groupId, new ArrayList<String>());
+        callback.gotResult(0, "Success", groupId);
+    }
+
+    public static void addGroupMembers(long groupId, String appKey, List<String> userNames, BasicCallback callback) {
+        if (!groups.containsKey(groupId)) {
+            callback.gotResult(810002, "unknown group");
+            return;
+        }
+        groups.get(groupId).addAll(userNames);
+        callback.gotResult(0, "Success");
+    }
+
+    // for the tests
+    public static List<String> getGroupMembers(long groupId) {
+        return groups.get(groupId);
+    }
+}
