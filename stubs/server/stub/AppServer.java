@@ -1,46 +1,29 @@
 /*
- * Stand-in for the app's server (app-server.example), which can't be had here: a JDK HttpServer on
- * 127.0.0.1 that keeps users, friends, the app catalogue and each user's added apps in memory,
- * loaded from a JSON data file (stubs/data.json). It answers the services that the screens call and
- * serves stubs/placeholder.png for any other path (avatars, icons). useAsProxy points the JVM's HTTP
- * proxy at it, so the URLs in the code stay as they are.
+ * Stand-in for the app's server (not to be had here): a JDK HttpServer on 127.0.0.1, made the JVM's HTTP proxy so that
+ * app-server.example reaches it. It keeps a data file's users, friends and apps in memory, answers the services that
+ * the screens call and serves stubs/placeholder.png for any other path (avatars, icons).
  */
 package stub;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.google.gson.*;
+import com.sun.net.httpserver.*;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.HashMap;
-import java.util.Map;
+import java.nio.file.*;
+import java.util.*;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class AppServer {
 
     private final JsonObject state;
-    private final byte[] placeholder;
-    private final HttpServer server;
+    private final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 
     public AppServer(String dataFile) throws IOException {
-        Path path = Paths.get(dataFile);
-        state = JsonParser.parseString(Files.readString(path)).getAsJsonObject();
-        placeholder = Files.readAllBytes(path.resolveSibling("placeholder.png"));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        state = JsonParser.parseString(Files.readString(Paths.get(dataFile))).getAsJsonObject();
         server.createContext("/", this::handle);
         server.start();
-    }
-
-    public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
@@ -49,68 +32,50 @@ public class AppServer {
         server.stop(0);
     }
 
-    public JsonObject user(String id) {
-        return find("users", id);
+    public JsonObject find(String table, String id) {
+        for (JsonElement row : state.getAsJsonArray(table)) {
+            if (row.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        byte[] body = placeholder;
+        byte[] body = Files.readAllBytes(Paths.get("stubs/placeholder.png"));
         if (exchange.getRequestURI().getPath().startsWith("/appapi/")) {
-            Map<String, String> form = parse(new String(exchange.getRequestBody().readAllBytes(), UTF_8));
-            form.putAll(parse(exchange.getRequestURI().getRawQuery()));
-            body = answer(form.get("service"), form.get("uid"), form.get("appid")).toString().getBytes(UTF_8);
+            Map<String, String> form = new HashMap<>();
+            String fields = new String(exchange.getRequestBody().readAllBytes(), UTF_8) + "&" + exchange.getRequestURI().getQuery();
+            for (String field : fields.split("&")) {
+                form.put(field.split("=")[0], field.substring(field.indexOf('=') + 1));
+            }
+            body = answer(form.get("service"), form.get("uid"), find("apps", form.get("appid"))).getBytes(UTF_8);
         }
         exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
     }
 
-    private static Map<String, String> parse(String encoded) {
-        Map<String, String> fields = new HashMap<>();
-        for (String pair : encoded.split("&")) {
-            String[] field = (pair + "=").split("=");
-            fields.put(field[0], URLDecoder.decode(field.length > 1 ? field[1] : "", UTF_8));
-        }
-        return fields;
-    }
-
-    private synchronized JsonObject answer(String service, String uid, String appId) {
-        JsonObject app = find("apps", appId);
-        JsonArray added = state.getAsJsonObject("added").getAsJsonArray(uid);
-        if (added == null) {
-            added = new JsonArray();
-            state.getAsJsonObject("added").add(uid, added);
-        }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", 0);
-        if ("User.getFriendsList".equals(service)) {
-            JsonArray info = new JsonArray();
-            JsonArray friends = state.getAsJsonObject("friends").getAsJsonArray(uid);
-            for (JsonElement id : friends == null ? new JsonArray() : friends) {
-                info.add(user(id.getAsString()));
-            }
-            reply.add("info", info);
-            JsonObject envelope = new JsonObject();
-            envelope.addProperty("ret", 200);
-            envelope.add("data", reply);
-            return envelope;
-        } else if ("App.getAllApp".equals(service)) {
-            reply.add("data", state.getAsJsonArray("apps"));
-            return reply;
-        } else if ("App.addApp".equals(service) && app != null && app.get("is_mo").getAsInt() == 0 && !added.contains(app.get("id"))) {
-            added.add(app.get("id"));
-        } else if ("App.delApp".equals(service) && app != null && added.remove(app.get("id"))) {
-            // removed
-        } else if (!"App.getMyApp".equals(service)) {
-            reply.addProperty("code", 1001);
-            reply.addProperty("msg", "refused: " + service);
-            return reply;
-        }
+    private synchronized String answer(String service, String uid, JsonObject app) {
+        JsonObject everyones = state.getAsJsonObject("added");
+        JsonArray added = everyones.has(uid) ? everyones.getAsJsonArray(uid) : new JsonArray();
+        everyones.add(uid, added);
         JsonArray data = new JsonArray();
+        if (service.equals("User.getFriendsList")) {
+            JsonElement friends = state.getAsJsonObject("friends").get(uid);
+            for (JsonElement id : friends == null ? data : friends.getAsJsonArray()) {
+                data.add(find("users", id.getAsString()));
+            }
+            return "{\"ret\":200,\"data\":{\"code\":0,\"info\":" + data + "}}";
+        } else if (service.equals("App.getAllApp")) {
+            return "{\"code\":0,\"data\":" + state.get("apps") + "}";
+        } else if (service.equals("App.addApp") && app != null && app.get("is_mo").getAsInt() == 0 && !added.contains(app.get("id"))) {
+            added.add(app.get("id"));
+        } else if (!service.equals("App.getMyApp") && !(service.equals("App.delApp") && app != null && added.remove(app.get("id")))) {
+            return "{\"code\":1001,\"msg\":\"refused\"}";
+        }
         for (JsonElement id : added) {
-            JsonObject item = new JsonObject();
-            item.add("app", find("apps", id.getAsString()));
-            data.add(item);
+            data.add(JsonParser.parseString("{\"app\":" + find("apps", id.getAsString()) + "}"));
         }
         JsonArray moApply = new JsonArray();
         for (JsonElement each : state.getAsJsonArray("apps")) {
@@ -118,19 +83,6 @@ public class AppServer {
                 moApply.add(each);
             }
         }
-        JsonObject attached = new JsonObject();
-        attached.add("mo_apply", moApply);
-        reply.add("data", data);
-        reply.add("attached", attached);
-        return reply;
-    }
-
-    private JsonObject find(String table, String id) {
-        for (JsonElement row : state.getAsJsonArray(table)) {
-            if (row.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return row.getAsJsonObject();
-            }
-        }
-        return null;
+        return "{\"code\":0,\"data\":" + data + ",\"attached\":{\"mo_apply\":" + moApply + "}}";
     }
 }

@@ -1,63 +1,44 @@
 package com.brinenor.main;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
+import android.graphics.*;
+import android.view.*;
 import android.widget.TextView;
 
 import com.brinenor.common.CommonAppConfig;
 import com.brinenor.common.bean.UserBean;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
-import stub.AppServer;
+// The start (README): opens -Dscreen as -Duid with -Dextras, prints its texts and writes target/SCREEN.png.
+public class Start extends ScreensTest {
 
-/**
- * The start (README): opens -Dscreen under Robolectric against the stand-in server, signed in as
- * -Duid, with the string extras -Dextras=key=value,...; prints the texts shown, writes target/SCREEN.png.
- */
-@RunWith(RobolectricTestRunner.class)
-public class Start {
+    public Start() throws Exception {
+        UserBean user = new UserBean();
+        user.setUserNiceName(server.find("users", System.getProperty("uid")).get("user_nicename").getAsString());
+        CommonAppConfig.getInstance().setLoginInfo(System.getProperty("uid"), user);
+    }
 
     @Test
     public void open() throws Exception {
-        AppServer server = new AppServer("stubs/data.json");
-        server.useAsProxy();
-        UserBean user = new UserBean();
-        user.setUserNiceName(server.user(System.getProperty("uid")).get("user_nicename").getAsString());
-        CommonAppConfig.getInstance().setLoginInfo(System.getProperty("uid"), user);
         Intent intent = new Intent();
         for (String extra : System.getProperty("extras", "").split(",")) {
-            String[] pair = extra.split("=", 2);
-            intent.putExtra(pair[0], pair.length > 1 ? pair[1] : "");
+            intent.putExtra(extra.split("=")[0], extra.substring(extra.indexOf('=') + 1));
         }
         String screen = System.getProperty("screen");
-        Activity activity = Robolectric.buildActivity(Class.forName("com.brinenor.main.activity." + screen)
-                .asSubclass(Activity.class), intent).setup().get();
-        for (int i = 0; i < 40; i++) {
+        Activity activity = open(Class.forName("com.brinenor.main.activity." + screen).asSubclass(Activity.class), intent, "");
+        for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            org.robolectric.Shadows.shadowOf(activity.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         View root = activity.getWindow().getDecorView();
         print(root);
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream("target/" + screen + ".png")) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        server.stop();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/" + screen + ".png"));
     }
 
     private static void print(View view) {

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the support library's LinearLayoutManager (not served here): the orientation that
- * the stand-in RecyclerView lays its items out in.
- */
+// Stand-in for the support library's LinearLayoutManager (not served here): an orientation.
 package android.support.v7.widget;
 
 import android.content.Context;

@@ -1,13 +1,9 @@
-/*
- * Stand-in for the support library's RecyclerView (not served here): a LinearLayout that lays out
- * every item view of its adapter in the layout manager's orientation, rebuilt on notifyDataSetChanged.
- */
+// Stand-in for the support library's RecyclerView (not served here): a LinearLayout of all item views.
 package android.support.v7.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.LinearLayout;
 
 public class RecyclerView extends LinearLayout {

@@ -1,23 +1,15 @@
 package com.brinenor.common.glide;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Shader;
+import android.graphics.*;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.resource.bitmap.*;
 
 public class ImgLoader {
 
-    /**
-     * 显示圆形图片
-     */
     public static void displayRounder(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).transform(new BitmapTransformation(context) {
             @Override

@@ -1,16 +1,12 @@
 package com.brinenor.im.activity;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.brinenor.common.bean.UserBean;
 
-/**
- * 聊天室，这里只显示聊天的名称
- */
 public class ChatRoomActivity extends Activity {
 
     public static void forward(Context context, UserBean userBean, boolean following, boolean blocking, boolean group) {

@@ -2,12 +2,8 @@ package com.brinenor.main.adapter;
 
 import android.content.Context;
 
-import com.brinenor.main.interfaces.AllAppItemClickListener;
-import com.brinenor.main.interfaces.AppItemClickListener;
+import com.brinenor.main.interfaces.*;
 
-/**
- * 其他应用，每个应用可添加
- */
 public class EditAllAppAdapter extends EditAppAdapter {
 
     public EditAllAppAdapter(Context context) {

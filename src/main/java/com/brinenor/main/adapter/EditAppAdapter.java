@@ -1,12 +1,8 @@
 package com.brinenor.main.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.brinenor.common.glide.ImgLoader;
 import com.brinenor.main.R;
@@ -15,9 +11,6 @@ import com.brinenor.main.interfaces.AppItemClickListener;
 
 import java.util.List;
 
-/**
- * 我的应用：图标、名称和删除按钮
- */
 public class EditAppAdapter extends ArrayAdapter<MyAppBean.AttachedBean.MoApplyBean> {
 
     private final String control;
@@ -29,7 +22,7 @@ public class EditAppAdapter extends ArrayAdapter<MyAppBean.AttachedBean.MoApplyB
     }
 
     protected EditAppAdapter(Context context, String control, int controlColor) {
-        super(context, R.layout.item_edit_app);
+        super(context, R.layout.item_edit_app, R.id.name);
         this.control = control;
         this.controlColor = controlColor;
     }
@@ -44,12 +37,9 @@ public class EditAppAdapter extends ArrayAdapter<MyAppBean.AttachedBean.MoApplyB
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup parent) {
-        if (view == null) {
-            view = LayoutInflater.from(getContext()).inflate(R.layout.item_edit_app, parent, false);
-        }
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
         ImgLoader.displayRounder(getContext(), getItem(position).url, (ImageView) view.findViewById(R.id.avatar));
-        ((TextView) view.findViewById(R.id.name)).setText(getItem(position).name);
         TextView button = (TextView) view.findViewById(R.id.control);
         button.setText(control);
         button.setBackgroundColor(controlColor);

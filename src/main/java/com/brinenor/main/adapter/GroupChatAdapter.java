@@ -2,21 +2,15 @@ package com.brinenor.main.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.brinenor.common.glide.ImgLoader;
 import com.brinenor.main.R;
 import com.brinenor.main.contactview.view.ContactSortModel;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-/**
- * 已选的群聊人员
- */
 public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context mContext;

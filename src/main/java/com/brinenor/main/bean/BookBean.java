@@ -2,9 +2,6 @@ package com.brinenor.main.bean;
 
 import java.util.List;
 
-/**
- * 好友列表
- */
 public class BookBean {
 
     private DataBean data;

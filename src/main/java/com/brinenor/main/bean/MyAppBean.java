@@ -24,6 +24,11 @@ public class MyAppBean {
             public int list_order;
             public int is_mo;
             public int fine;
+
+            @Override
+            public String toString() {
+                return name;
+            }
         }
     }
 }

@@ -1,13 +1,8 @@
 package com.brinenor.main.contactview;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.brinenor.common.glide.ImgLoader;
 import com.brinenor.main.R;
@@ -18,7 +13,7 @@ import java.util.List;
 public class ChatBookAdapter extends ArrayAdapter<ContactSortModel> {
 
     public ChatBookAdapter(Context context) {
-        super(context, R.layout.item_book_chat);
+        super(context, R.layout.item_book_chat, R.id.name);
     }
 
     public void updateListView(List<ContactSortModel> list) {
@@ -27,15 +22,12 @@ public class ChatBookAdapter extends ArrayAdapter<ContactSortModel> {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup parent) {
-        if (view == null) {
-            view = LayoutInflater.from(getContext()).inflate(R.layout.item_book_chat, parent, false);
-        }
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
         TextView catalog = (TextView) view.findViewById(R.id.catalog);
         catalog.setText(String.valueOf(getSection(position)));
         catalog.setVisibility(position == getPositionForSection(getSection(position)) ? View.VISIBLE : View.GONE);
         ImgLoader.displayRounder(getContext(), getItem(position).getUrl(), (ImageView) view.findViewById(R.id.avatar));
-        ((TextView) view.findViewById(R.id.name)).setText(getItem(position).getName());
         ((CheckBox) view.findViewById(R.id.check)).setChecked(getItem(position).isCheck());
         return view;
     }
@@ -46,9 +38,6 @@ public class ChatBookAdapter extends ArrayAdapter<ContactSortModel> {
         return letters == null ? '#' : letters.charAt(0);
     }
 
-    /**
-     * 该字母首次出现的位置，没有则为 -1
-     */
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
             if (getSection(i) == section) {

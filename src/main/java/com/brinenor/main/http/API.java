@@ -2,23 +2,13 @@ package com.brinenor.main.http;
 
 import android.os.Message;
 
-import com.brinenor.main.bean.AppAllBean;
-import com.brinenor.main.bean.MyAppBean;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
+import com.brinenor.main.bean.*;
+import com.google.gson.*;
 
 import java.io.IOException;
 
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import okhttp3.*;
 
-/**
- * 应用接口：成功时 msg.what = 1，msg.obj 为返回的数据
- */
 public class API {
 
     public static void getMyApp(Message msg, String uid) {
@@ -38,10 +28,9 @@ public class API {
     }
 
     private static void post(final Message msg, String service, String uid, String appId, final Class<?> type) {
-        FormBody requestBody = new FormBody.Builder().add("uid", uid).add("appid", appId).build();
         Request request = new Request.Builder()
                 .url("http://app-server.example/appapi/?service=" + service)
-                .post(requestBody)
+                .post(new FormBody.Builder().add("uid", uid).add("appid", appId).build())
                 .build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override

@@ -1,16 +1,10 @@
-/*
- * Stand-in for the JMessage IM SDK's client (the SDK and its server can't be had here): groups are
- * kept in memory as their members' user names; answers come at once, 0 for success.
- */
+// Stand-in for the JMessage IM SDK's client (not to be had here): groups and their members in memory.
 package cn.jpush.im.android.api;
 
 import cn.jpush.im.android.api.callback.CreateGroupCallback;
 import cn.jpush.im.api.BasicCallback;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public class JMessageClient {
 
@@ -31,7 +25,6 @@ public class JMessageClient {
         callback.gotResult(0, "Success");
     }
 
-    // for the tests
     public static List<String> getGroupMembers(long groupId) {
         return groups.get(groupId);
     }

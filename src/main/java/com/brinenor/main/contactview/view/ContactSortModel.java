@@ -1,8 +1,5 @@
 package com.brinenor.main.contactview.view;
 
-/**
- * 通讯录中的一位好友
- */
 public class ContactSortModel {
 
     private String name;
@@ -49,5 +46,10 @@ public class ContactSortModel {
 
     public void setCheck(boolean check) {
         this.check = check;
+    }
+
+    @Override
+    public String toString() {
+        return name;
     }
 }

@@ -2,9 +2,6 @@ package com.brinenor.main.contactview.view;
 
 import java.util.Comparator;
 
-/**
- * 按首字母排序，没有字母的排在最后
- */
 public class PinyinComparator implements Comparator<ContactSortModel> {
 
     @Override

@@ -4,9 +4,6 @@ import net.sourceforge.pinyin4j.PinyinHelper;
 
 public class PinyinUtils {
 
-    /**
-     * 汉字转换成拼音（带声调数字，如 zhang1），其他字符不变
-     */
     public static String getPingYin(String inputString) {
         StringBuilder output = new StringBuilder();
         for (char c : inputString.toCharArray()) {

@@ -1,13 +1,8 @@
 package com.brinenor.main.zxing.encode;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Rect;
+import android.graphics.*;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.WriterException;
+import com.google.zxing.*;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
@@ -16,9 +11,6 @@ import java.util.Collections;
 
 public class CodeCreator {
 
-    /**
-     * 二维码，中间是 logo（最高容错率，盖住的部分仍可识别）
-     */
     public static Bitmap createCode(String content, Bitmap logo) throws WriterException {
         BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 500, 500,
                 Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H));
@@ -33,9 +25,6 @@ public class CodeCreator {
         return bitmap;
     }
 
-    /**
-     * logo 放在背景中间
-     */
     public static Bitmap modifyLogo(Bitmap background, Bitmap logo) {
         Bitmap result = background.copy(Bitmap.Config.ARGB_8888, true);
         int w = result.getWidth();
