@@ -1,8 +1,5 @@
-/*
- * Stand-in for the app's server (not to be had here): a JDK HttpServer on 127.0.0.1, made the JVM's HTTP proxy so that
- * app-server.example reaches it. It keeps a data file's users, friends and apps in memory, answers the services that
- * the screens call and serves stubs/placeholder.png for any other path (avatars, icons).
- */
+// Stand-in for the app's server (not to be had here), on 127.0.0.1 as the JVM's HTTP proxy: a data file's users, friends
+// and apps kept in memory, the services that the screens call, and stubs/placeholder.png for other paths (avatars, icons).
 package stub;
 
 import com.google.gson.*;

@@ -21,7 +21,6 @@ public class CommonAppConfig {
         return mUserBean;
     }
 
-    // 登录在主程序中完成，这里只保存登录的用户
     public void setLoginInfo(String uid, UserBean userBean) {
         mUid = uid;
         mUserBean = userBean;

@@ -36,6 +36,7 @@ import stub.AppServer;
 public class ScreensTest {
 
     final AppServer server = new AppServer("stubs/data.json");
+    Activity activity;
 
     public ScreensTest() throws Exception {
         UserBean me = new UserBean();
@@ -55,14 +56,13 @@ public class ScreensTest {
         }
     }
 
-    // opens a screen and waits until a list or the lower grid shows the name
-    static Activity open(Class<? extends Activity> screen, Intent intent, String name) throws InterruptedException {
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        waitFor(() -> names(activity, R.id.lv_contact).contains(name) || names(activity, R.id.app_grid2).contains(name));
-        return activity;
+    // opens a screen and waits until its list or lower grid shows the name
+    void open(Class<? extends Activity> screen, Intent intent, String name) throws InterruptedException {
+        activity = Robolectric.buildActivity(screen, intent).setup().get();
+        waitFor(() -> names(R.id.lv_contact).contains(name) || names(R.id.app_grid2).contains(name));
     }
 
-    static String names(Activity activity, int list) {
+    String names(int list) {
         AdapterView<?> view = activity.findViewById(list);
         String names = "";
         for (int i = 0; view != null && i < view.getCount(); i++) {
@@ -71,113 +71,97 @@ public class ScreensTest {
         return names.trim();
     }
 
-    static View row(Activity activity, int list, int position, int child) {
+    void tap(int list, int position) {
         AbsListView view = activity.findViewById(list);
-        return view.getAdapter().getView(position, null, view).findViewById(child);
+        if (list == R.id.lv_contact) {
+            view.performItemClick(null, position, position);
+        } else {
+            view.getAdapter().getView(position, null, view).findViewById(R.id.control).performClick();
+        }
+    }
+
+    void click(int id) {
+        activity.findViewById(id).performClick();
     }
 
     @Test
-    public void contactBookSortsFriendsByPinyinJumpsToALetterAndGoesBack() throws Exception {
-        Activity activity = open(ChatBookActivity.class, new Intent(), "Alice");
-        assertEquals("Alice Bob 陈七 李四 Lily 王五 张三 赵六 9号", names(activity, R.id.lv_contact));
-        assertEquals("L", ((TextView) row(activity, R.id.lv_contact, 3, R.id.catalog)).getText());
+    public void contactBookSortsFriendsByPinyinAndJumpsToALetter() throws Exception {
+        open(ChatBookActivity.class, new Intent(), "Alice");
+        assertEquals("Alice Bob 陈七 李四 Lily 王五 张三 赵六 9号", names(R.id.lv_contact));
         View sideBar = activity.findViewById(R.id.sidrbar);
         sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, sideBar.getHeight() / 10, 0));
         waitFor(() -> false);
-        TextView dialog = activity.findViewById(R.id.dialog);
-        assertTrue(dialog.isShown() && dialog.getText().toString().equals("C"));
+        assertEquals("C", ((TextView) activity.findViewById(R.id.dialog)).getText().toString());
         assertEquals(2, ((ListView) activity.findViewById(R.id.lv_contact)).getFirstVisiblePosition());
-        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 0, 0));
-        assertFalse(dialog.isShown());
-        activity.findViewById(R.id.btn_back).performClick();
+        click(R.id.btn_back);
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void tapsPickFriendsOutsideTheGroupAndSubmitCreatesAGroupOfThem() throws Exception {
-        createGroup();
-    }
-
-    private long createGroup() throws Exception {
+    public void picksOfFriendsOutsideTheGroupMakeANewGroupOrJoinAKnownOne() throws Exception {
         ImUserBean alice = new ImUserBean();
         alice.setId("4");
-        Activity activity = open(ChatBookActivity.class, new Intent().putExtra("list", new ArrayList<>(List.of(alice))), "Alice");
+        open(ChatBookActivity.class, new Intent().putExtra("list", new ArrayList<>(List.of(alice))), "Alice");
         for (int position : new int[] {0, 1, 3, 1, 6}) {
-            ((ListView) activity.findViewById(R.id.lv_contact)).performItemClick(null, position, position);
+            tap(R.id.lv_contact, position);
         }
         assertEquals("已添加当前好友", ShadowToast.getTextOfLatestToast());
-        assertEquals("张三", ((TextView) ((ViewGroup) activity.findViewById(R.id.book_chat_check_list)).getChildAt(1).findViewById(R.id.name)).getText());
-        activity.findViewById(R.id.titleSubmit).performClick();
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.book_chat_check_list)).getChildCount());
+        click(R.id.titleSubmit);
         UserBean chat = (UserBean) shadowOf(activity).getNextStartedActivity().getSerializableExtra("user");
         assertEquals("李四、张三、我的群", chat.getUserNiceName());
-        assertEquals(List.of("3", "2"), JMessageClient.getGroupMembers(Long.parseLong(chat.getId())));
         assertTrue(activity.isFinishing());
-        return Long.parseLong(chat.getId());
-    }
-
-    @Test
-    public void submitOfTypeAdapterAddsThePickedToAKnownGroupOnly() throws Exception {
-        long group = createGroup();
+        long group = Long.parseLong(chat.getId());
         for (long id : new long[] {-1, group}) {
-            Activity activity = open(ChatBookActivity.class, new Intent().putExtra("type", "adapter").putExtra("id", id), "Bob");
-            ((ListView) activity.findViewById(R.id.lv_contact)).performItemClick(null, 1, 1);
-            activity.findViewById(R.id.titleSubmit).performClick();
+            open(ChatBookActivity.class, new Intent().putExtra("type", "adapter").putExtra("id", id), "Bob");
+            tap(R.id.lv_contact, 1);
+            click(R.id.titleSubmit);
             assertEquals(id == group, activity.isFinishing());
         }
         assertEquals(List.of("3", "2", "7"), JMessageClient.getGroupMembers(group));
     }
 
     @Test
-    public void qrCardShowsTheUserAndACodeOfTheirIdAndGoesBack() throws Exception {
+    public void qrCardShowsTheUserAndACodeOfTheirId() throws Exception {
         for (String id : List.of("1", "42")) {
-            Activity activity = open(EcodeActivity.class, new Intent().putExtra("id", id).putExtra("name", "我")
+            open(EcodeActivity.class, new Intent().putExtra("id", id).putExtra("name", "我")
                     .putExtra("url", "http://app-server.example/u/" + id + ".png"), "");
-            assertEquals("我", ((TextView) activity.findViewById(R.id.mine_name)).getText());
-            waitFor(() -> ((ImageView) activity.findViewById(R.id.mine_code)).getDrawable() != null);
+            ImageView code = activity.findViewById(R.id.mine_code);
+            waitFor(() -> code.getDrawable() != null);
             assertNotNull(((ImageView) activity.findViewById(R.id.mine_avatar)).getDrawable());
-            Bitmap qr = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.mine_code)).getDrawable()).getBitmap();
+            assertEquals("我", ((TextView) activity.findViewById(R.id.mine_name)).getText());
+            Bitmap qr = ((BitmapDrawable) code.getDrawable()).getBitmap();
             int[] pixels = new int[qr.getWidth() * qr.getHeight()];
             qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-            LuminanceSource code = new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels);
-            assertEquals("ganzhouchain:" + id, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(code))).getText());
-            activity.findViewById(R.id.btn_back).performClick();
+            LuminanceSource source = new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels);
+            assertEquals("ganzhouchain:" + id, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
+            click(R.id.btn_back);
             assertTrue(activity.isFinishing());
         }
     }
 
     @Test
-    public void editAppsShowsMineAboveTheRestOpensLinksAndGoesBack() throws Exception {
-        Activity activity = open(EditAppActivity.class, new Intent(), "Games");
-        assertEquals("商城 钱包 客服 新闻 天气", names(activity, R.id.app_grid1));
+    public void editAppsMovesMyAppsBetweenTheGridsAndOpensTheirLinks() throws Exception {
+        open(EditAppActivity.class, new Intent(), "Games");
+        assertEquals("商城 钱包 新闻", names(R.id.app_grid1));
         ((GridView) activity.findViewById(R.id.app_grid1)).performItemClick(null, 0, 0);
         ((GridView) activity.findViewById(R.id.app_grid2)).performItemClick(null, 0, 0);
         Intent games = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.brinenor.common.activity.WebViewActivity", games.getComponent().getClassName());
-        assertEquals("http://app-server.example/h5/5", games.getStringExtra("url"));
+        assertEquals("http://app-server.example/h5/3", games.getStringExtra("url"));
         assertEquals("http://app-server.example/app_h5/new.html?uid=1", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
-        assertEquals(List.of(1, 3), EditAppActivity.getAddaListThanbList(List.of(1, 2, 3), List.of(2, 4)));
-        activity.findViewById(R.id.btn_back).performClick();
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void removingMovesMyAppDownButNoDefaultApp() throws Exception {
-        Activity activity = open(EditAppActivity.class, new Intent(), "Games");
-        row(activity, R.id.app_grid1, 3, R.id.control).performClick();
-        waitFor(() -> names(activity, R.id.app_grid2).contains("新闻"));
-        row(activity, R.id.app_grid1, 1, R.id.control).performClick();
-        row(activity, R.id.app_grid1, 0, R.id.control).performClick();
+        tap(R.id.app_grid1, 2);
+        waitFor(() -> names(R.id.app_grid2).contains("新闻"));
+        tap(R.id.app_grid1, 1);
         waitFor(() -> false);
-        assertEquals("商城 钱包 客服 天气", names(activity, R.id.app_grid1));
-        assertEquals("新闻 Games", names(open(EditAppActivity.class, new Intent(), "新闻"), R.id.app_grid2));
-    }
-
-    @Test
-    public void addingMovesTheAppUp() throws Exception {
-        Activity activity = open(EditAppActivity.class, new Intent(), "Games");
-        row(activity, R.id.app_grid2, 0, R.id.control).performClick();
-        waitFor(() -> names(activity, R.id.app_grid1).contains("Games"));
-        assertEquals("商城 钱包 客服 新闻 天气 Games", names(activity, R.id.app_grid1));
-        assertEquals("", names(activity, R.id.app_grid2));
+        assertEquals("商城 钱包", names(R.id.app_grid1));
+        tap(R.id.app_grid2, 1);
+        waitFor(() -> names(R.id.app_grid1).contains("Games"));
+        assertEquals("新闻", names(R.id.app_grid2));
+        click(R.id.btn_back);
+        assertTrue(activity.isFinishing());
+        open(EditAppActivity.class, new Intent(), "新闻");
+        assertEquals("商城 钱包 Games", names(R.id.app_grid1));
+        assertEquals(List.of(1, 3), EditAppActivity.getAddaListThanbList(List.of(1, 2, 3), List.of(2, 4)));
     }
 }

@@ -3,17 +3,17 @@ package com.brinenor.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.*;
-import android.view.*;
-import android.widget.TextView;
+import android.view.View;
 
 import com.brinenor.common.CommonAppConfig;
 import com.brinenor.common.bean.UserBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.FileOutputStream;
 
-// The start (README): opens -Dscreen as -Duid with -Dextras, prints its texts and writes target/SCREEN.png.
+// The start (README): opens -Dscreen as -Duid with -Dextras, prints its texts, writes target/SCREEN.png.
 public class Start extends ScreensTest {
 
     public Start() throws Exception {
@@ -23,30 +23,18 @@ public class Start extends ScreensTest {
     }
 
     @Test
-    public void open() throws Exception {
+    public void run() throws Exception {
         Intent intent = new Intent();
         for (String extra : System.getProperty("extras", "").split(",")) {
             intent.putExtra(extra.split("=")[0], extra.substring(extra.indexOf('=') + 1));
         }
         String screen = System.getProperty("screen");
-        Activity activity = open(Class.forName("com.brinenor.main.activity." + screen).asSubclass(Activity.class), intent, "");
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(100);
-            org.robolectric.Shadows.shadowOf(activity.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
+        open(Class.forName("com.brinenor.main.activity." + screen).asSubclass(Activity.class), intent, "");
+        waitFor(() -> false);
         View root = activity.getWindow().getDecorView();
-        print(root);
+        System.out.println(ShadowView.innerText(root));
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
         picture.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/" + screen + ".png"));
-    }
-
-    private static void print(View view) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
-            System.out.println(((TextView) view).getText());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            print(((ViewGroup) view).getChildAt(i));
-        }
     }
 }

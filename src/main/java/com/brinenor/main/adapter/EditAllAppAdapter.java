@@ -7,7 +7,7 @@ import com.brinenor.main.interfaces.*;
 public class EditAllAppAdapter extends EditAppAdapter {
 
     public EditAllAppAdapter(Context context) {
-        super(context, "添加", 0xFF3FA34D);
+        super(context, "添加");
     }
 
     public void setClickListener(final AllAppItemClickListener clickListener) {

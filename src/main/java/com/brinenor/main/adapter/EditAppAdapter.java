@@ -14,17 +14,15 @@ import java.util.List;
 public class EditAppAdapter extends ArrayAdapter<MyAppBean.AttachedBean.MoApplyBean> {
 
     private final String control;
-    private final int controlColor;
     private AppItemClickListener listener;
 
     public EditAppAdapter(Context context) {
-        this(context, "删除", 0xFFD9534F);
+        this(context, "删除");
     }
 
-    protected EditAppAdapter(Context context, String control, int controlColor) {
+    protected EditAppAdapter(Context context, String control) {
         super(context, R.layout.item_edit_app, R.id.name);
         this.control = control;
-        this.controlColor = controlColor;
     }
 
     public void setBeanList(List<? extends MyAppBean.AttachedBean.MoApplyBean> beanList) {
@@ -42,7 +40,6 @@ public class EditAppAdapter extends ArrayAdapter<MyAppBean.AttachedBean.MoApplyB
         ImgLoader.displayRounder(getContext(), getItem(position).url, (ImageView) view.findViewById(R.id.avatar));
         TextView button = (TextView) view.findViewById(R.id.control);
         button.setText(control);
-        button.setBackgroundColor(controlColor);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
