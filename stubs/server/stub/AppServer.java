@@ -5,7 +5,7 @@ package stub;
 import com.google.gson.*;
 import com.sun.net.httpserver.*;
 
-import java.io.IOException;
+import java.io.*;
 import java.net.InetSocketAddress;
 import java.nio.file.*;
 import java.util.*;
@@ -41,12 +41,10 @@ public class AppServer {
     private void handle(HttpExchange exchange) throws IOException {
         byte[] body = Files.readAllBytes(Paths.get("stubs/placeholder.png"));
         if (exchange.getRequestURI().getPath().startsWith("/appapi/")) {
-            Map<String, String> form = new HashMap<>();
+            Properties form = new Properties();
             String fields = new String(exchange.getRequestBody().readAllBytes(), UTF_8) + "&" + exchange.getRequestURI().getQuery();
-            for (String field : fields.split("&")) {
-                form.put(field.split("=")[0], field.substring(field.indexOf('=') + 1));
-            }
-            body = answer(form.get("service"), form.get("uid"), find("apps", form.get("appid"))).getBytes(UTF_8);
+            form.load(new StringReader(fields.replace('&', '\n')));
+            body = answer(form.getProperty("service"), form.getProperty("uid"), find("apps", form.getProperty("appid"))).getBytes(UTF_8);
         }
         exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);

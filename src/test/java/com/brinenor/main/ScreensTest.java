@@ -38,10 +38,12 @@ public class ScreensTest {
     final AppServer server = new AppServer("stubs/data.json");
     Activity activity;
 
+    // signs in as -Duid, 1 for the tests
     public ScreensTest() throws Exception {
+        String uid = System.getProperty("uid", "1");
         UserBean me = new UserBean();
-        me.setUserNiceName("我");
-        CommonAppConfig.getInstance().setLoginInfo("1", me);
+        me.setUserNiceName(server.find("users", uid).get("user_nicename").getAsString());
+        CommonAppConfig.getInstance().setLoginInfo(uid, me);
     }
 
     @After
@@ -87,7 +89,7 @@ public class ScreensTest {
     @Test
     public void contactBookSortsFriendsByPinyinAndJumpsToALetter() throws Exception {
         open(ChatBookActivity.class, new Intent(), "Alice");
-        assertEquals("Alice Bob 陈七 李四 Lily 王五 张三 赵六 9号", names(R.id.lv_contact));
+        assertEquals("Alice Bob 陈七 李四 王五 张三 赵六 9号", names(R.id.lv_contact));
         View sideBar = activity.findViewById(R.id.sidrbar);
         sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, sideBar.getHeight() / 10, 0));
         waitFor(() -> false);
@@ -102,7 +104,7 @@ public class ScreensTest {
         ImUserBean alice = new ImUserBean();
         alice.setId("4");
         open(ChatBookActivity.class, new Intent().putExtra("list", new ArrayList<>(List.of(alice))), "Alice");
-        for (int position : new int[] {0, 1, 3, 1, 6}) {
+        for (int position : new int[] {0, 1, 3, 1, 5}) {
             tap(R.id.lv_contact, position);
         }
         assertEquals("已添加当前好友", ShadowToast.getTextOfLatestToast());

@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.graphics.*;
 import android.view.View;
 
-import com.brinenor.common.CommonAppConfig;
-import com.brinenor.common.bean.UserBean;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowView;
 
@@ -17,9 +14,6 @@ import java.io.FileOutputStream;
 public class Start extends ScreensTest {
 
     public Start() throws Exception {
-        UserBean user = new UserBean();
-        user.setUserNiceName(server.find("users", System.getProperty("uid")).get("user_nicename").getAsString());
-        CommonAppConfig.getInstance().setLoginInfo(System.getProperty("uid"), user);
     }
 
     @Test

@@ -21,7 +21,7 @@ public class EditAppAdapter extends ArrayAdapter<MyAppBean.AttachedBean.MoApplyB
     }
 
     protected EditAppAdapter(Context context, String control) {
-        super(context, R.layout.item_edit_app, R.id.name);
+        super(context, R.layout.item_cell, R.id.name);
         this.control = control;
     }
 
@@ -40,6 +40,7 @@ public class EditAppAdapter extends ArrayAdapter<MyAppBean.AttachedBean.MoApplyB
         ImgLoader.displayRounder(getContext(), getItem(position).url, (ImageView) view.findViewById(R.id.avatar));
         TextView button = (TextView) view.findViewById(R.id.control);
         button.setText(control);
+        button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

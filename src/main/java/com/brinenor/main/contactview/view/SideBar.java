@@ -30,20 +30,18 @@ public class SideBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float singleHeight = (float) getHeight() / LETTERS.length();
-        for (int i = 0; i < LETTERS.length(); i++) {
-            canvas.drawText(LETTERS.substring(i, i + 1), getWidth() / 2f, singleHeight * (i + 0.8f), paint);
+        for (int i = 0; i < 27; i++) {
+            canvas.drawText(LETTERS.substring(i, i + 1), getWidth() / 2f, getHeight() * (i + 0.8f) / 27, paint);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int index = Math.max(0, Math.min(LETTERS.length() - 1, (int) (event.getY() / getHeight() * LETTERS.length())));
-        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            mTextDialog.setVisibility(View.INVISIBLE);
-        } else {
-            mTextDialog.setText(LETTERS.substring(index, index + 1));
-            mTextDialog.setVisibility(View.VISIBLE);
+        int index = Math.max(0, Math.min(26, (int) (event.getY() / getHeight() * 27)));
+        boolean touched = event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL;
+        mTextDialog.setText(LETTERS.substring(index, index + 1));
+        mTextDialog.setVisibility(touched ? View.VISIBLE : View.INVISIBLE);
+        if (touched) {
             listener.onTouchingLetterChanged(LETTERS.substring(index, index + 1));
         }
         return true;
