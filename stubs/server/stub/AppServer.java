@@ -1,5 +1,5 @@
-// Stand-in for the app's server (not to be had here), on 127.0.0.1 as the JVM's HTTP proxy: a data file's users, friends
-// and apps kept in memory, the services that the screens call, and stubs/placeholder.png for other paths (avatars, icons).
+// Stand-in for the app's server (not to be had here): on 127.0.0.1 as the JVM's HTTP proxy, it keeps a data file's
+// users, friends and apps in memory, answers the screens' services and serves placeholder.png for avatars and icons.
 package stub;
 
 import com.google.gson.*;
@@ -19,6 +19,9 @@ public class AppServer {
 
     public AppServer(String dataFile) throws IOException {
         state = JsonParser.parseString(Files.readString(Paths.get(dataFile))).getAsJsonObject();
+        for (JsonElement user : state.getAsJsonArray("users")) {
+            user.getAsJsonObject().addProperty("avatar", "http://app-server.example/avatar/" + user.getAsJsonObject().get("id").getAsString());
+        }
         server.createContext("/", this::handle);
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");

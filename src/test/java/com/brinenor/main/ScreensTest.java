@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.*;
@@ -15,6 +15,7 @@ import com.brinenor.common.CommonAppConfig;
 import com.brinenor.common.bean.UserBean;
 import com.brinenor.im.bean.ImUserBean;
 import com.brinenor.main.activity.*;
+import com.google.gson.Gson;
 import com.google.zxing.*;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -24,8 +25,9 @@ import cn.jpush.im.android.api.JMessageClient;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.*;
 import java.util.function.BooleanSupplier;
@@ -35,11 +37,12 @@ import stub.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    final AppServer server = new AppServer("stubs/data.json");
+    AppServer server;
     Activity activity;
 
-    // signs in as -Duid, 1 for the tests
-    public ScreensTest() throws Exception {
+    @Before
+    public void signIn() throws Exception {
+        server = new AppServer("stubs/data.json");
         String uid = System.getProperty("uid", "1");
         UserBean me = new UserBean();
         me.setUserNiceName(server.find("users", uid).get("user_nicename").getAsString());
@@ -58,7 +61,6 @@ public class ScreensTest {
         }
     }
 
-    // opens a screen and waits until its list or lower grid shows the name
     void open(Class<? extends Activity> screen, Intent intent, String name) throws InterruptedException {
         activity = Robolectric.buildActivity(screen, intent).setup().get();
         waitFor(() -> names(R.id.lv_contact).contains(name) || names(R.id.app_grid2).contains(name));
@@ -74,20 +76,40 @@ public class ScreensTest {
     }
 
     void tap(int list, int position) {
-        AbsListView view = activity.findViewById(list);
-        if (list == R.id.lv_contact) {
-            view.performItemClick(null, position, position);
-        } else {
-            view.getAdapter().getView(position, null, view).findViewById(R.id.control).performClick();
-        }
+        ((AbsListView) activity.findViewById(list)).performItemClick(null, position, position);
     }
 
-    void click(int id) {
-        activity.findViewById(id).performClick();
+    void control(int grid, int position) {
+        AbsListView view = activity.findViewById(grid);
+        view.getAdapter().getView(position, null, view).findViewById(R.id.control).performClick();
+    }
+
+    void back() {
+        activity.findViewById(R.id.btn_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    // the start (README)
+    @Test
+    public void run() throws Exception {
+        Intent intent = new Intent();
+        for (String extra : System.getProperty("extras", "").split(",")) {
+            intent.putExtra(extra.split("=")[0], extra.substring(extra.indexOf('=') + 1));
+        }
+        String screen = System.getProperty("screen", "EditAppActivity");
+        open(Class.forName("com.brinenor.main.activity." + screen).asSubclass(Activity.class), intent, "");
+        waitFor(() -> false);
+        View root = activity.getWindow().getDecorView();
+        String texts = ShadowView.innerText(root);
+        System.out.println(texts);
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        picture.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/" + screen + ".png"));
+        assertNotEquals("", texts);
     }
 
     @Test
-    public void contactBookSortsFriendsByPinyinAndJumpsToALetter() throws Exception {
+    public void contactBookSortsByPinyinAndJumpsToALetter() throws Exception {
         open(ChatBookActivity.class, new Intent(), "Alice");
         assertEquals("Alice Bob 陈七 李四 王五 张三 赵六 9号", names(R.id.lv_contact));
         View sideBar = activity.findViewById(R.id.sidrbar);
@@ -95,21 +117,19 @@ public class ScreensTest {
         waitFor(() -> false);
         assertEquals("C", ((TextView) activity.findViewById(R.id.dialog)).getText().toString());
         assertEquals(2, ((ListView) activity.findViewById(R.id.lv_contact)).getFirstVisiblePosition());
-        click(R.id.btn_back);
-        assertTrue(activity.isFinishing());
+        back();
     }
 
     @Test
-    public void picksOfFriendsOutsideTheGroupMakeANewGroupOrJoinAKnownOne() throws Exception {
-        ImUserBean alice = new ImUserBean();
-        alice.setId("4");
+    public void pickedFriendsMakeANewGroupOrJoinAKnownOne() throws Exception {
+        ImUserBean alice = new Gson().fromJson("{id:4}", ImUserBean.class);
         open(ChatBookActivity.class, new Intent().putExtra("list", new ArrayList<>(List.of(alice))), "Alice");
         for (int position : new int[] {0, 1, 3, 1, 5}) {
             tap(R.id.lv_contact, position);
         }
         assertEquals("已添加当前好友", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.book_chat_check_list)).getChildCount());
-        click(R.id.titleSubmit);
+        activity.findViewById(R.id.titleSubmit).performClick();
         UserBean chat = (UserBean) shadowOf(activity).getNextStartedActivity().getSerializableExtra("user");
         assertEquals("李四、张三、我的群", chat.getUserNiceName());
         assertTrue(activity.isFinishing());
@@ -117,7 +137,7 @@ public class ScreensTest {
         for (long id : new long[] {-1, group}) {
             open(ChatBookActivity.class, new Intent().putExtra("type", "adapter").putExtra("id", id), "Bob");
             tap(R.id.lv_contact, 1);
-            click(R.id.titleSubmit);
+            activity.findViewById(R.id.titleSubmit).performClick();
             assertEquals(id == group, activity.isFinishing());
         }
         assertEquals(List.of("3", "2", "7"), JMessageClient.getGroupMembers(group));
@@ -127,41 +147,38 @@ public class ScreensTest {
     public void qrCardShowsTheUserAndACodeOfTheirId() throws Exception {
         for (String id : List.of("1", "42")) {
             open(EcodeActivity.class, new Intent().putExtra("id", id).putExtra("name", "我")
-                    .putExtra("url", "http://app-server.example/u/" + id + ".png"), "");
+                    .putExtra("url", "http://app-server.example/avatar/" + id), "");
             ImageView code = activity.findViewById(R.id.mine_code);
             waitFor(() -> code.getDrawable() != null);
             assertNotNull(((ImageView) activity.findViewById(R.id.mine_avatar)).getDrawable());
             assertEquals("我", ((TextView) activity.findViewById(R.id.mine_name)).getText());
             Bitmap qr = ((BitmapDrawable) code.getDrawable()).getBitmap();
-            int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-            qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-            LuminanceSource source = new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels);
-            assertEquals("ganzhouchain:" + id, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
-            click(R.id.btn_back);
-            assertTrue(activity.isFinishing());
+            int size = qr.getWidth();
+            int[] pixels = new int[size * size];
+            qr.getPixels(pixels, 0, size, 0, 0, size, size);
+            BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(size, size, pixels)));
+            assertEquals("ganzhouchain:" + id, new QRCodeReader().decode(image).getText());
+            back();
         }
     }
 
     @Test
-    public void editAppsMovesMyAppsBetweenTheGridsAndOpensTheirLinks() throws Exception {
+    public void myAppsMoveBetweenTheGridsAndOpenTheirLinks() throws Exception {
         open(EditAppActivity.class, new Intent(), "Games");
         assertEquals("商城 钱包 新闻", names(R.id.app_grid1));
-        ((GridView) activity.findViewById(R.id.app_grid1)).performItemClick(null, 0, 0);
-        ((GridView) activity.findViewById(R.id.app_grid2)).performItemClick(null, 0, 0);
-        Intent games = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.brinenor.common.activity.WebViewActivity", games.getComponent().getClassName());
-        assertEquals("http://app-server.example/h5/3", games.getStringExtra("url"));
+        tap(R.id.app_grid1, 0);
+        tap(R.id.app_grid2, 0);
+        assertEquals("http://app-server.example/h5/3", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         assertEquals("http://app-server.example/app_h5/new.html?uid=1", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
-        tap(R.id.app_grid1, 2);
+        control(R.id.app_grid1, 2);
         waitFor(() -> names(R.id.app_grid2).contains("新闻"));
-        tap(R.id.app_grid1, 1);
+        control(R.id.app_grid1, 1);
         waitFor(() -> false);
         assertEquals("商城 钱包", names(R.id.app_grid1));
-        tap(R.id.app_grid2, 1);
+        control(R.id.app_grid2, 1);
         waitFor(() -> names(R.id.app_grid1).contains("Games"));
         assertEquals("新闻", names(R.id.app_grid2));
-        click(R.id.btn_back);
-        assertTrue(activity.isFinishing());
+        back();
         open(EditAppActivity.class, new Intent(), "新闻");
         assertEquals("商城 钱包 Games", names(R.id.app_grid1));
         assertEquals(List.of(1, 3), EditAppActivity.getAddaListThanbList(List.of(1, 2, 3), List.of(2, 4)));

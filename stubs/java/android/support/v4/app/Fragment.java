@@ -1,4 +1,4 @@
-// Empty stand-in for the support library's Fragment (not served here), which Glide 3.7.0 names.
+// Empty stand-in for the support library's Fragment (not served), which Glide 3.7.0 names.
 package android.support.v4.app;
 
 public class Fragment {

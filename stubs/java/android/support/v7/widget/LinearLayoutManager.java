@@ -1,4 +1,4 @@
-// Stand-in for the support library's LinearLayoutManager (not served here): an orientation.
+// Stand-in for the support library's LinearLayoutManager (not served): an orientation.
 package android.support.v7.widget;
 
 import android.content.Context;

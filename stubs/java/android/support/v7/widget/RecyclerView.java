@@ -1,4 +1,4 @@
-// Stand-in for the support library's RecyclerView (not served here): a LinearLayout of all item views.
+// Stand-in for the support library's RecyclerView (not served): a LinearLayout of all item views.
 package android.support.v7.widget;
 
 import android.content.Context;

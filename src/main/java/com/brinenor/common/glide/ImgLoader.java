@@ -11,14 +11,13 @@ import com.bumptech.glide.load.resource.bitmap.*;
 public class ImgLoader {
 
     public static void displayRounder(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(url).transform(new BitmapTransformation(context) {
+        Glide.with(context).load(url).bitmapTransform(new CenterCrop(context), new BitmapTransformation(context) {
             @Override
             protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
                 int size = Math.min(outWidth, outHeight);
                 Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                Bitmap square = TransformationUtils.centerCrop(null, toTransform, size, size);
-                paint.setShader(new BitmapShader(square, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+                paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
                 new Canvas(result).drawCircle(size / 2f, size / 2f, size / 2f, paint);
                 return result;
             }

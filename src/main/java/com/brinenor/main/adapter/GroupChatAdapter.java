@@ -27,7 +27,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_cell, parent, false)) {
+        return new RecyclerView.ViewHolder(View.inflate(mContext, R.layout.item_cell, null)) {
         };
     }
 

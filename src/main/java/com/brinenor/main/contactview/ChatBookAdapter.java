@@ -32,7 +32,6 @@ public class ChatBookAdapter extends ArrayAdapter<ContactSortModel> {
         return view;
     }
 
-    // 没有字母的好友归在 # 下
     private char getSection(int position) {
         String letters = getItem(position).getSortLetters();
         return letters == null ? '#' : letters.charAt(0);

@@ -12,17 +12,17 @@ public class JMessageClient {
 
     public static void createGroup(String groupName, String groupDesc, CreateGroupCallback callback) {
         long groupId = 10000 + groups.size();
-        groups.put(groupId, new ArrayList<String>());
-        callback.gotResult(0, "Success", groupId);
+        groups.put(groupId, new ArrayList<>());
+        callback.gotResult(0, "ok", groupId);
     }
 
     public static void addGroupMembers(long groupId, String appKey, List<String> userNames, BasicCallback callback) {
         if (!groups.containsKey(groupId)) {
-            callback.gotResult(810002, "unknown group");
+            callback.gotResult(1, "no such group");
             return;
         }
         groups.get(groupId).addAll(userNames);
-        callback.gotResult(0, "Success");
+        callback.gotResult(0, "ok");
     }
 
     public static List<String> getGroupMembers(long groupId) {

@@ -17,7 +17,6 @@ public class SideBar extends View {
     public SideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(getResources().getDisplayMetrics().scaledDensity * 11);
     }
 
     public void setTextView(TextView mTextDialog) {
@@ -30,6 +29,7 @@ public class SideBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        paint.setTextSize(getHeight() * 0.7f / 27);
         for (int i = 0; i < 27; i++) {
             canvas.drawText(LETTERS.substring(i, i + 1), getWidth() / 2f, getHeight() * (i + 0.8f) / 27, paint);
         }

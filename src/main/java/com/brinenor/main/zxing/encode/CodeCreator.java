@@ -27,9 +27,8 @@ public class CodeCreator {
 
     public static Bitmap modifyLogo(Bitmap background, Bitmap logo) {
         Bitmap result = background.copy(Bitmap.Config.ARGB_8888, true);
-        int w = result.getWidth();
-        int h = result.getHeight();
-        new Canvas(result).drawBitmap(logo, null, new Rect(w / 10, h / 10, w - w / 10, h - h / 10), null);
+        int border = result.getWidth() / 10;
+        new Canvas(result).drawBitmap(logo, null, new Rect(border, border, result.getWidth() - border, result.getHeight() - border), null);
         return result;
     }
 }
