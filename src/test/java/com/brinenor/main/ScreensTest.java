@@ -115,8 +115,8 @@ public class ScreensTest {
         View sideBar = activity.findViewById(R.id.sidrbar);
         sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, sideBar.getHeight() / 10, 0));
         waitFor(() -> false);
-        assertEquals("C", ((TextView) activity.findViewById(R.id.dialog)).getText().toString());
-        assertEquals(2, ((ListView) activity.findViewById(R.id.lv_contact)).getFirstVisiblePosition());
+        assertEquals("C", ShadowView.innerText(activity.findViewById(R.id.dialog)));
+        assertEquals("C 陈七 L 李四 W 王五 Z 张三 赵六 # 9号", ShadowView.innerText(activity.findViewById(R.id.lv_contact)));
         back();
     }
 
