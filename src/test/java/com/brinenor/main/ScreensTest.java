@@ -128,7 +128,7 @@ public class ScreensTest {
             tap(R.id.lv_contact, position);
         }
         assertEquals("已添加当前好友", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.book_chat_check_list)).getChildCount());
+        assertEquals("李四 张三", ShadowView.innerText(activity.findViewById(R.id.book_chat_check_list)));
         activity.findViewById(R.id.titleSubmit).performClick();
         UserBean chat = (UserBean) shadowOf(activity).getNextStartedActivity().getSerializableExtra("user");
         assertEquals("李四、张三、我的群", chat.getUserNiceName());
