@@ -15,6 +15,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class AppServer {
 
     private final JsonObject state;
+    private final byte[] placeholder = Files.readAllBytes(Paths.get("stubs/placeholder.png"));
     private final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 
     public AppServer(String dataFile) throws IOException {
@@ -42,7 +43,7 @@ public class AppServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        byte[] body = Files.readAllBytes(Paths.get("stubs/placeholder.png"));
+        byte[] body = placeholder;
         if (exchange.getRequestURI().getPath().startsWith("/appapi/")) {
             Properties form = new Properties();
             String fields = new String(exchange.getRequestBody().readAllBytes(), UTF_8) + "&" + exchange.getRequestURI().getQuery();
