@@ -1,5 +1,5 @@
-// Stand-in for the app's server (not to be had here): on 127.0.0.1 as the JVM's HTTP proxy, it keeps a data file's
-// users, friends and apps in memory, answers the screens' services and serves placeholder.png for avatars and icons.
+// Stand-in for the app's server (not to be had here): the JVM's HTTP proxy on 127.0.0.1, serving a data file's
+// users, friends and apps, and placeholder.png for avatars and icons.
 package stub;
 
 import com.google.gson.*;
@@ -42,7 +42,7 @@ public class AppServer {
         return null;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    private synchronized void handle(HttpExchange exchange) throws IOException {
         byte[] body = placeholder;
         if (exchange.getRequestURI().getPath().startsWith("/appapi/")) {
             Properties form = new Properties();
@@ -55,7 +55,7 @@ public class AppServer {
         exchange.close();
     }
 
-    private synchronized String answer(String service, String uid, JsonObject app) {
+    private String answer(String service, String uid, JsonObject app) {
         JsonObject everyones = state.getAsJsonObject("added");
         JsonArray added = everyones.has(uid) ? everyones.getAsJsonArray(uid) : new JsonArray();
         everyones.add(uid, added);
@@ -71,7 +71,7 @@ public class AppServer {
         } else if (service.equals("App.addApp") && app != null && app.get("is_mo").getAsInt() == 0 && !added.contains(app.get("id"))) {
             added.add(app.get("id"));
         } else if (!service.equals("App.getMyApp") && !(service.equals("App.delApp") && app != null && added.remove(app.get("id")))) {
-            return "{\"code\":1001,\"msg\":\"refused\"}";
+            return "{\"code\":1001}";
         }
         for (JsonElement id : added) {
             data.add(JsonParser.parseString("{\"app\":" + find("apps", id.getAsString()) + "}"));

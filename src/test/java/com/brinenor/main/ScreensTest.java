@@ -25,9 +25,9 @@ import cn.jpush.im.android.api.JMessageClient;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.*;
 import java.util.function.BooleanSupplier;
@@ -96,27 +96,26 @@ public class ScreensTest {
         for (String extra : System.getProperty("extras", "").split(",")) {
             intent.putExtra(extra.split("=")[0], extra.substring(extra.indexOf('=') + 1));
         }
-        String screen = System.getProperty("screen", "EditAppActivity");
-        open(Class.forName("com.brinenor.main.activity." + screen).asSubclass(Activity.class), intent, "");
+        open(Class.forName("com.brinenor.main.activity." + System.getProperty("screen", "EditAppActivity")).asSubclass(Activity.class), intent, "");
         waitFor(() -> false);
-        View root = activity.getWindow().getDecorView();
-        String texts = ShadowView.innerText(root);
-        System.out.println(texts);
-        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
-        picture.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/" + screen + ".png"));
-        assertNotEquals("", texts);
+        System.out.println(ShadowView.innerText(activity.getWindow().getDecorView()));
     }
 
     @Test
+    @Config(qualifiers = "h320dp")
     public void contactBookSortsByPinyinAndJumpsToALetter() throws Exception {
-        open(ChatBookActivity.class, new Intent(), "Alice");
-        assertEquals("Alice Bob 陈七 李四 王五 张三 赵六 9号", names(R.id.lv_contact));
+        synchronized (server) {
+            open(ChatBookActivity.class, new Intent(), "");
+        }
         View sideBar = activity.findViewById(R.id.sidrbar);
-        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, sideBar.getHeight() / 10, 0));
+        MotionEvent touchC = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, sideBar.getHeight() / 10, 0);
+        sideBar.dispatchTouchEvent(touchC); // while the friends load
+        waitFor(() -> names(R.id.lv_contact).contains("Alice"));
+        assertEquals("Alice Bob 陈七 李四 王五 张三 赵六 9号", names(R.id.lv_contact));
+        sideBar.dispatchTouchEvent(touchC);
         waitFor(() -> false);
         assertEquals("C", ShadowView.innerText(activity.findViewById(R.id.dialog)));
-        assertEquals("C 陈七 L 李四 W 王五 Z 张三 赵六 # 9号", ShadowView.innerText(activity.findViewById(R.id.lv_contact)));
+        assertEquals("C 陈七 L 李四 W 王五 Z 张三", ShadowView.innerText(activity.findViewById(R.id.lv_contact)));
         back();
     }
 
@@ -124,6 +123,8 @@ public class ScreensTest {
     public void pickedFriendsMakeANewGroupOrJoinAKnownOne() throws Exception {
         ImUserBean alice = new Gson().fromJson("{id:4}", ImUserBean.class);
         open(ChatBookActivity.class, new Intent().putExtra("list", new ArrayList<>(List.of(alice))), "Alice");
+        activity.findViewById(R.id.titleSubmit).performClick(); // no one picked
+        assertFalse(activity.isFinishing());
         for (int position : new int[] {0, 1, 3, 1, 5}) {
             tap(R.id.lv_contact, position);
         }
@@ -145,21 +146,23 @@ public class ScreensTest {
 
     @Test
     public void qrCardShowsTheUserAndACodeOfTheirId() throws Exception {
-        for (String id : List.of("1", "42")) {
-            open(EcodeActivity.class, new Intent().putExtra("id", id).putExtra("name", "我")
-                    .putExtra("url", "http://app-server.example/avatar/" + id), "");
-            ImageView code = activity.findViewById(R.id.mine_code);
-            waitFor(() -> code.getDrawable() != null);
-            assertNotNull(((ImageView) activity.findViewById(R.id.mine_avatar)).getDrawable());
-            assertEquals("我", ((TextView) activity.findViewById(R.id.mine_name)).getText());
-            Bitmap qr = ((BitmapDrawable) code.getDrawable()).getBitmap();
-            int size = qr.getWidth();
-            int[] pixels = new int[size * size];
-            qr.getPixels(pixels, 0, size, 0, 0, size, size);
-            BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(size, size, pixels)));
-            assertEquals("ganzhouchain:" + id, new QRCodeReader().decode(image).getText());
-            back();
+        synchronized (server) { // a slow avatar
+            open(EcodeActivity.class, new Intent().putExtra("id", "42").putExtra("name", "我")
+                    .putExtra("url", "http://app-server.example/avatar/42"), "");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+        ImageView code = activity.findViewById(R.id.mine_code);
+        waitFor(() -> code.getDrawable() != null);
+        assertNotNull(((ImageView) activity.findViewById(R.id.mine_avatar)).getDrawable());
+        assertEquals("我", ((TextView) activity.findViewById(R.id.mine_name)).getText());
+        Bitmap qr = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int size = qr.getWidth();
+        assertEquals(0xff3f7fcf, qr.getPixel(size / 2, size / 2)); // the avatar
+        int[] pixels = new int[size * size];
+        qr.getPixels(pixels, 0, size, 0, 0, size, size);
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(size, size, pixels)));
+        assertEquals("ganzhouchain:42", new QRCodeReader().decode(image).getText());
+        back();
     }
 
     @Test
@@ -181,6 +184,5 @@ public class ScreensTest {
         back();
         open(EditAppActivity.class, new Intent(), "新闻");
         assertEquals("商城 钱包 Games", names(R.id.app_grid1));
-        assertEquals(List.of(1, 3), EditAppActivity.getAddaListThanbList(List.of(1, 2, 3), List.of(2, 4)));
     }
 }

@@ -2,8 +2,6 @@ package com.brinenor.im.activity;
 
 import android.app.Activity;
 import android.content.*;
-import android.os.Bundle;
-import android.widget.TextView;
 
 import com.brinenor.common.bean.UserBean;
 
@@ -11,13 +9,5 @@ public class ChatRoomActivity extends Activity {
 
     public static void forward(Context context, UserBean userBean, boolean following, boolean blocking, boolean group) {
         context.startActivity(new Intent(context, ChatRoomActivity.class).putExtra("user", userBean));
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView title = new TextView(this);
-        title.setText(((UserBean) getIntent().getSerializableExtra("user")).getUserNiceName());
-        setContentView(title);
     }
 }

@@ -80,6 +80,8 @@ public class ChatBookActivity extends AbsActivity {
 
                 setAdapter();
 
+            }else if (msg.what == 2) {
+                Toast.makeText(mContext,"加载失败",Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -134,7 +136,7 @@ public class ChatBookActivity extends AbsActivity {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                handler.sendEmptyMessage(2);
             }
 
             @Override
@@ -205,10 +207,13 @@ public class ChatBookActivity extends AbsActivity {
                         public void gotResult(int i, String s) {
                             if (i == 0){
                                 finish();
+                            }else {
+                                Toast.makeText(mContext,"添加失败",Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
                 }else {
+                    result.setLength(0);
                     for (int i = 0 ; i < dateList.size() ; i++){
                         if (i == 0){
                             result.append(dateList.get(i).getName());
@@ -232,9 +237,15 @@ public class ChatBookActivity extends AbsActivity {
     final CreateGroupCallback callback = new CreateGroupCallback() {
         @Override
         public void gotResult(int i, String s, final long gid) {
+            if (i != 0) {
+                return;
+            }
             JMessageClient.addGroupMembers(gid, "", stringList, new BasicCallback() {
                 @Override
                 public void gotResult(int i, String s) {
+                    if (i != 0) {
+                        return;
+                    }
                     UserBean userBean = new UserBean();
                     userBean.setId(gid+"");
                     userBean.setUserNiceName(result.toString());
@@ -252,7 +263,7 @@ public class ChatBookActivity extends AbsActivity {
             @Override
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置
-                int position = adapter.getPositionForSection(s.charAt(0));
+                int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     listView.setSelection(position);
                 }

@@ -15,7 +15,6 @@ import com.brinenor.common.glide.ImgLoader;
 import com.brinenor.main.R;
 import com.brinenor.main.zxing.encode.CodeCreator;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -52,9 +51,7 @@ public class EcodeActivity extends AbsActivity {
         back = (ImageView) findViewById(R.id.btn_back);
         ImgLoader.displayRounder(mContext,getIntent().getStringExtra("url"),avatar);
         name.setText(getIntent().getStringExtra("name"));
-        bitmap = returnBitMap(getIntent().getStringExtra("url"));
-
-        mHandler.sendEmptyMessageDelayed(1,1000);
+        returnBitMap(getIntent().getStringExtra("url"));
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +72,7 @@ public class EcodeActivity extends AbsActivity {
                 try {
 
                     Bitmap logob = BitmapFactory.decodeResource(getResources(), R.mipmap.logobg, null);
-                    Bitmap logo = CodeCreator.createCode("ganzhouchain:"+getIntent().getStringExtra("id"), CodeCreator.modifyLogo(logob, bitmap));
+                    Bitmap logo = CodeCreator.createCode("ganzhouchain:"+getIntent().getStringExtra("id"), bitmap == null ? logob : CodeCreator.modifyLogo(logob, bitmap));
                     code.setImageBitmap(logo);
 
                 } catch (Exception e) {
@@ -116,12 +113,13 @@ public class EcodeActivity extends AbsActivity {
                     HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
-                    InputStream is = conn.getInputStream();
-                    bitmap = getNewBitmap(BitmapFactory.decodeStream(is), 400, 400);
-                    is.close();
-                } catch (IOException e) {
+                    try (InputStream is = conn.getInputStream()) {
+                        bitmap = getNewBitmap(BitmapFactory.decodeStream(is), 400, 400);
+                    }
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
+                mHandler.sendEmptyMessage(1);
             }
         }).start();
         return bitmap;

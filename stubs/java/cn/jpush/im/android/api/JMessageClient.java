@@ -17,8 +17,8 @@ public class JMessageClient {
     }
 
     public static void addGroupMembers(long groupId, String appKey, List<String> userNames, BasicCallback callback) {
-        if (!groups.containsKey(groupId)) {
-            callback.gotResult(1, "no such group");
+        if (!groups.containsKey(groupId) || userNames.isEmpty()) {
+            callback.gotResult(1, "refused");
             return;
         }
         groups.get(groupId).addAll(userNames);
