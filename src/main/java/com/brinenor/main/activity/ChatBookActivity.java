@@ -109,12 +109,12 @@ public class ChatBookActivity extends AbsActivity {
     }
 
     private void initView() {
-        sideBar = (SideBar) findViewById(R.id.sidrbar);
-        dialog = (TextView) findViewById(R.id.dialog);
-        titleSubmit = (TextView) findViewById(R.id.titleSubmit);
-        listView = (ListView) findViewById(R.id.lv_contact);
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        checkedList = (RecyclerView) findViewById(R.id.book_chat_check_list);
+        sideBar = findViewById(R.id.sidrbar);
+        dialog = findViewById(R.id.dialog);
+        titleSubmit = findViewById(R.id.titleSubmit);
+        listView = findViewById(R.id.lv_contact);
+        btn_back = findViewById(R.id.btn_back);
+        checkedList = findViewById(R.id.book_chat_check_list);
         LinearLayoutManager manger = new LinearLayoutManager(this);
         manger.setOrientation(LinearLayoutManager.HORIZONTAL);
         checkedList.setLayoutManager(manger);

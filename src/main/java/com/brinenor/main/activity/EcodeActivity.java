@@ -45,10 +45,10 @@ public class EcodeActivity extends AbsActivity {
      * 初始化IMAGE
      */
     private void initView() {
-        avatar = (ImageView) findViewById(R.id.mine_avatar);
-        code = (ImageView) findViewById(R.id.mine_code);
-        name = (TextView) findViewById(R.id.mine_name);
-        back = (ImageView) findViewById(R.id.btn_back);
+        avatar = findViewById(R.id.mine_avatar);
+        code = findViewById(R.id.mine_code);
+        name = findViewById(R.id.mine_name);
+        back = findViewById(R.id.btn_back);
         ImgLoader.displayRounder(mContext,getIntent().getStringExtra("url"),avatar);
         name.setText(getIntent().getStringExtra("name"));
         returnBitMap(getIntent().getStringExtra("url"));

@@ -140,9 +140,9 @@ public class EditAppActivity extends AbsActivity implements AppItemClickListener
     };
 
     private void initView() {
-        back = (ImageView) findViewById(R.id.btn_back);
-        gridView1 = (GridView) findViewById(R.id.app_grid1);
-        gridView2 = (GridView) findViewById(R.id.app_grid2);
+        back = findViewById(R.id.btn_back);
+        gridView1 = findViewById(R.id.app_grid1);
+        gridView2 = findViewById(R.id.app_grid2);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,8 +37,8 @@ public class EditAppAdapter extends ArrayAdapter<MyAppBean.AttachedBean.MoApplyB
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        ImgLoader.displayRounder(getContext(), getItem(position).url, (ImageView) view.findViewById(R.id.avatar));
-        TextView button = (TextView) view.findViewById(R.id.control);
+        ImgLoader.displayRounder(getContext(), getItem(position).url, view.findViewById(R.id.avatar));
+        TextView button = view.findViewById(R.id.control);
         button.setText(control);
         button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new View.OnClickListener() {

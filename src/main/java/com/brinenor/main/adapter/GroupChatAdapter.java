@@ -33,7 +33,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ImgLoader.displayRounder(mContext, longList.get(position).getUrl(), (ImageView) holder.itemView.findViewById(R.id.avatar));
+        ImgLoader.displayRounder(mContext, longList.get(position).getUrl(), holder.itemView.findViewById(R.id.avatar));
         ((TextView) holder.itemView.findViewById(R.id.name)).setText(longList.get(position).getName());
     }
 

@@ -24,10 +24,10 @@ public class ChatBookAdapter extends ArrayAdapter<ContactSortModel> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        TextView catalog = (TextView) view.findViewById(R.id.catalog);
+        TextView catalog = view.findViewById(R.id.catalog);
         catalog.setText(String.valueOf(getSection(position)));
         catalog.setVisibility(position == getPositionForSection(getSection(position)) ? View.VISIBLE : View.GONE);
-        ImgLoader.displayRounder(getContext(), getItem(position).getUrl(), (ImageView) view.findViewById(R.id.avatar));
+        ImgLoader.displayRounder(getContext(), getItem(position).getUrl(), view.findViewById(R.id.avatar));
         ((CheckBox) view.findViewById(R.id.check)).setChecked(getItem(position).isCheck());
         return view;
     }
