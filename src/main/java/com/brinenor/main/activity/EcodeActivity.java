@@ -71,9 +71,8 @@ public class EcodeActivity extends AbsActivity {
             if (msg.what == 1) {
                 try {
 
-                    Bitmap logob = BitmapFactory.decodeResource(getResources(), R.mipmap.logobg, null);
-                    Bitmap logo = CodeCreator.createCode("ganzhouchain:"+getIntent().getStringExtra("id"), bitmap == null ? logob : CodeCreator.modifyLogo(logob, bitmap));
-                    code.setImageBitmap(logo);
+                    Bitmap background = BitmapFactory.decodeResource(getResources(), R.mipmap.logobg, null);
+                    code.setImageBitmap(CodeCreator.createCode("ganzhouchain:"+getIntent().getStringExtra("id"), bitmap == null ? background : CodeCreator.modifyLogo(background, bitmap)));
 
                 } catch (Exception e) {
                     e.printStackTrace();
