@@ -115,9 +115,9 @@ public class ChatBookActivity extends AbsActivity {
         listView = findViewById(R.id.lv_contact);
         btn_back = findViewById(R.id.btn_back);
         checkedList = findViewById(R.id.book_chat_check_list);
-        LinearLayoutManager manger = new LinearLayoutManager(this);
-        manger.setOrientation(LinearLayoutManager.HORIZONTAL);
-        checkedList.setLayoutManager(manger);
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        checkedList.setLayoutManager(manager);
         bookAdapter = new GroupChatAdapter(this);
         checkedList.setAdapter(bookAdapter);
     }
@@ -290,7 +290,7 @@ public class ChatBookActivity extends AbsActivity {
             sortModel.setUrl(date.get(i).getAvatar());
             sortModel.setUid(date.get(i).getId());
             //汉字转换成拼音
-            String pinyin = PinyinUtils.getPingYin(date.get(i).getUser_nicename());
+            String pinyin = PinyinUtils.getPinyin(date.get(i).getUser_nicename());
             String sortString = pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母

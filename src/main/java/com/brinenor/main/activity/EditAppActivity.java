@@ -28,8 +28,8 @@ public class EditAppActivity extends AbsActivity implements AppItemClickListener
     private ImageView back;
     private GridView gridView1;
     private GridView gridView2;
-    private EditAppAdapter appAdater1;
-    private EditAllAppAdapter appAdater2;
+    private EditAppAdapter appAdapter1;
+    private EditAllAppAdapter appAdapter2;
 
     private List<AppAllBean.DataBean> data1 = new ArrayList<>();
     private List<MyAppBean.AttachedBean.MoApplyBean> data = new ArrayList<>();
@@ -54,13 +54,13 @@ public class EditAppActivity extends AbsActivity implements AppItemClickListener
     }
 
     private void initHttp() {
-        appAdater1 = new EditAppAdapter(mContext);
-        gridView1.setAdapter(appAdater1);
-        appAdater1.setListener(this);
+        appAdapter1 = new EditAppAdapter(mContext);
+        gridView1.setAdapter(appAdapter1);
+        appAdapter1.setListener(this);
 
-        appAdater2 = new EditAllAppAdapter(mContext);
-        gridView2.setAdapter(appAdater2);
-        appAdater2.setClickListener(this);
+        appAdapter2 = new EditAllAppAdapter(mContext);
+        gridView2.setAdapter(appAdapter2);
+        appAdapter2.setClickListener(this);
     }
     Handler handler = new Handler(){
         @Override
@@ -92,7 +92,7 @@ public class EditAppActivity extends AbsActivity implements AppItemClickListener
                         moApplyBean.is_mo = 1;
                         data.add(0,moApplyBean);
 
-                        appAdater1.setBeanList(data);
+                        appAdapter1.setBeanList(data);
 
 
                         msg_data = handler.obtainMessage();
@@ -122,7 +122,7 @@ public class EditAppActivity extends AbsActivity implements AppItemClickListener
                                 }
                             }
                         }
-                        appAdater2.setBeanList(data1);
+                        appAdapter2.setBeanList(data1);
                         break;
 
                     case 4000:

@@ -4,7 +4,7 @@ import net.sourceforge.pinyin4j.PinyinHelper;
 
 public class PinyinUtils {
 
-    public static String getPingYin(String inputString) {
+    public static String getPinyin(String inputString) {
         StringBuilder output = new StringBuilder();
         for (char c : inputString.toCharArray()) {
             String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c);
