@@ -54,12 +54,12 @@ public class ChatBookActivity extends AbsActivity {
     private SideBar sideBar;
     private TextView dialog;
     private TextView titleSubmit;
-    private List<ContactSortModel> SourceDateList;
+    private List<ContactSortModel> sourceDataList;
     private ImageView btn_back;
     private RecyclerView checkedList;
     private GroupChatAdapter bookAdapter;
 
-    private List<ContactSortModel> dateList = new ArrayList<>();
+    private List<ContactSortModel> dataList = new ArrayList<>();
 
     private BookBean bookBean;
     private StringBuilder result = new StringBuilder();
@@ -72,11 +72,11 @@ public class ChatBookActivity extends AbsActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                String date = msg.obj.toString();
+                String data = msg.obj.toString();
 
-                bookBean = new Gson().fromJson(date, BookBean.class);
+                bookBean = new Gson().fromJson(data, BookBean.class);
 
-                SourceDateList =  filledData(bookBean.getData().getInfo());
+                sourceDataList =  filledData(bookBean.getData().getInfo());
 
                 setAdapter();
 
@@ -141,10 +141,10 @@ public class ChatBookActivity extends AbsActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String date = response.body().string();
+                String data = response.body().string();
                 Message msg = Message.obtain();
                 msg.what = 1;
-                msg.obj = date;
+                msg.obj = data;
                 handler.sendMessage(msg);
             }
         });
@@ -164,28 +164,28 @@ public class ChatBookActivity extends AbsActivity {
         /**
          * 排序
          */
-        Collections.sort(SourceDateList, new PinyinComparator());
+        Collections.sort(sourceDataList, new PinyinComparator());
 
         adapter = new ChatBookAdapter(mContext);
         listView.setAdapter(adapter);
-        adapter.updateListView(SourceDateList);
+        adapter.updateListView(sourceDataList);
 
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (uidString.contains(SourceDateList.get(position).getUid())){
+                if (uidString.contains(sourceDataList.get(position).getUid())){
                     Toast.makeText(mContext,"已添加当前好友",Toast.LENGTH_SHORT).show();
                 }else {
-                    dateList.clear();
-                    SourceDateList.get(position).setCheck(!SourceDateList.get(position).isCheck());
-                    for (int i = 0 ; i < SourceDateList.size() ; i++){
-                        if (SourceDateList.get(i).isCheck()){
-                            dateList.add(SourceDateList.get(i));
+                    dataList.clear();
+                    sourceDataList.get(position).setCheck(!sourceDataList.get(position).isCheck());
+                    for (int i = 0 ; i < sourceDataList.size() ; i++){
+                        if (sourceDataList.get(i).isCheck()){
+                            dataList.add(sourceDataList.get(i));
                         }
                     }
-                    bookAdapter.setLongList(dateList);
-                    adapter.updateListView(SourceDateList);
+                    bookAdapter.setLongList(dataList);
+                    adapter.updateListView(sourceDataList);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -195,9 +195,9 @@ public class ChatBookActivity extends AbsActivity {
             @Override
             public void onClick(View v) {
                 stringList.clear();
-                for (int i = 0 ; i < SourceDateList.size() ; i++){
-                    if (SourceDateList.get(i).isCheck()){
-                        stringList.add(SourceDateList.get(i).getUid());
+                for (int i = 0 ; i < sourceDataList.size() ; i++){
+                    if (sourceDataList.get(i).isCheck()){
+                        stringList.add(sourceDataList.get(i).getUid());
                     }
                 }
                 if ("adapter".equals(getIntent().getExtras().getString("type"))){
@@ -214,12 +214,12 @@ public class ChatBookActivity extends AbsActivity {
                     });
                 }else {
                     result.setLength(0);
-                    for (int i = 0 ; i < dateList.size() ; i++){
+                    for (int i = 0 ; i < dataList.size() ; i++){
                         if (i == 0){
-                            result.append(dateList.get(i).getName());
+                            result.append(dataList.get(i).getName());
                         }else {
                             result.append("、");
-                            result.append(dateList.get(i).getName());
+                            result.append(dataList.get(i).getName());
                         }
                     }
                     result.append("、");
@@ -277,20 +277,20 @@ public class ChatBookActivity extends AbsActivity {
 
     /**
      * 数据
-     * @param date
+     * @param data
      * @return
      */
-    private List<ContactSortModel> filledData(List<BookBean.DataBean.InfoBean> date) {
+    private List<ContactSortModel> filledData(List<BookBean.DataBean.InfoBean> data) {
         List<ContactSortModel> mSortList = new ArrayList<>();
         ArrayList<String> msList = new ArrayList<>();
-        for (int i = 0; i < date.size(); i++) {
+        for (int i = 0; i < data.size(); i++) {
             ContactSortModel sortModel = new ContactSortModel();
-            sortModel.setName(date.get(i).getUser_nicename());
+            sortModel.setName(data.get(i).getUser_nicename());
 
-            sortModel.setUrl(date.get(i).getAvatar());
-            sortModel.setUid(date.get(i).getId());
+            sortModel.setUrl(data.get(i).getAvatar());
+            sortModel.setUid(data.get(i).getId());
             //汉字转换成拼音
-            String pinyin = PinyinUtils.getPinyin(date.get(i).getUser_nicename());
+            String pinyin = PinyinUtils.getPinyin(data.get(i).getUser_nicename());
             String sortString = pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母

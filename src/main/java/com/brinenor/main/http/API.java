@@ -39,10 +39,10 @@ public class API {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String date = response.body().string();
-                if (JsonParser.parseString(date).getAsJsonObject().get("code").getAsInt() == 0) {
+                String data = response.body().string();
+                if (JsonParser.parseString(data).getAsJsonObject().get("code").getAsInt() == 0) {
                     msg.what = 1;
-                    msg.obj = new Gson().fromJson(date, type);
+                    msg.obj = new Gson().fromJson(data, type);
                     msg.sendToTarget();
                 }
             }
