@@ -57,7 +57,7 @@ public class ChatBookActivity extends AbsActivity {
     private List<ContactSortModel> sourceDataList;
     private ImageView btn_back;
     private RecyclerView checkedList;
-    private GroupChatAdapter bookAdapter;
+    private GroupChatAdapter checkedAdapter;
 
     private List<ContactSortModel> dataList = new ArrayList<>();
 
@@ -118,8 +118,8 @@ public class ChatBookActivity extends AbsActivity {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         checkedList.setLayoutManager(manager);
-        bookAdapter = new GroupChatAdapter(this);
-        checkedList.setAdapter(bookAdapter);
+        checkedAdapter = new GroupChatAdapter(this);
+        checkedList.setAdapter(checkedAdapter);
     }
 
     private void HttpData() {
@@ -184,7 +184,7 @@ public class ChatBookActivity extends AbsActivity {
                             dataList.add(sourceDataList.get(i));
                         }
                     }
-                    bookAdapter.setLongList(dataList);
+                    checkedAdapter.setLongList(dataList);
                     adapter.updateListView(sourceDataList);
                     adapter.notifyDataSetChanged();
                 }

@@ -41,7 +41,7 @@ public class EditAppActivity extends AbsActivity implements AppItemClickListener
     @Override
     protected void main() {
         initView();
-        initHttp();
+        initAdapter();
         initData();
     }
 
@@ -53,7 +53,7 @@ public class EditAppActivity extends AbsActivity implements AppItemClickListener
 
     }
 
-    private void initHttp() {
+    private void initAdapter() {
         appAdapter1 = new EditAppAdapter(mContext);
         gridView1.setAdapter(appAdapter1);
         appAdapter1.setListener(this);
